@@ -44,22 +44,22 @@ public class TweetQueue extends software.amazon.awscdk.services.sqs.Queue {
             return this;
         }
 
-            public Builder secretArn(String secretArn) {
+        public Builder secretArn(String secretArn) {
             this.props.secretArn(secretArn);
             return this;
         }
 
-            public Builder intervalMin(Number intervalMin) {
+        public Builder intervalMin(Number intervalMin) {
             this.props.intervalMin(intervalMin);
             return this;
         }
 
-            public Builder retentionPeriodSec(Number retentionPeriodSec) {
+        public Builder retentionPeriodSec(Number retentionPeriodSec) {
             this.props.retentionPeriodSec(retentionPeriodSec);
             return this;
         }
 
-            public Builder visibilityTimeoutSec(Number visibilityTimeoutSec) {
+        public Builder visibilityTimeoutSec(Number visibilityTimeoutSec) {
             this.props.visibilityTimeoutSec(visibilityTimeoutSec);
             return this;
         }
